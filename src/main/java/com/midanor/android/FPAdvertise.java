@@ -51,7 +51,7 @@ public class FPAdvertise {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i=0; i<messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             return hexString.toString();
  
         } catch (NoSuchAlgorithmException e) {
@@ -77,7 +77,6 @@ public class FPAdvertise {
 		Log.d(TAG,"tag---");
 		_cb = Chartboost.sharedChartboost();
 		_cb.onCreate(mActivity, chartAppId, chartAppsignature, null);
-		admobView = new AdView(sAdvertise.mActivity);
 	}
 	
 	public void onStart(){
@@ -192,7 +191,6 @@ public class FPAdvertise {
 	
 	public static void hideBanner(){
 		sAdvertise.hideAdMob();
-		sAdvertise.admobView = null;
 	}
 	
 	public static void showInterstitial(){
