@@ -153,6 +153,7 @@ public class ConnectBlockActivity extends Cocos2dxActivity {
 
 	    Cocos2dxFacebook.getActiveFacebook().onStop();
 	    FPAdvertise.getAdvertise().onStop();
+	    FPFlurry.getFlurry().onStop();
     }
 
     @Override
