@@ -80,7 +80,7 @@ public class FPNative {
 		        	dialogBox.setNeutralButton(_buttonTitles[i], new DialogInterface.OnClickListener() {
 		                   @Override
 		                 public void onClick(DialogInterface dialog, int which) {
-		                	   onAlertButtonHandler(_tag,0);
+		                	   onAlertButtonHandler(_tag,1);
 		                   }
 		               });
 		        }
@@ -88,7 +88,7 @@ public class FPNative {
 		        	dialogBox.setNegativeButton(_buttonTitles[i], new DialogInterface.OnClickListener() {
 		                   @Override
 		                 public void onClick(DialogInterface dialog, int which) {
-		                	   onAlertButtonHandler(_tag,0);
+		                	   onAlertButtonHandler(_tag,2);
 		                   }
 		               });
 		        }
