@@ -28,7 +28,6 @@ public class Session {
 	private String accessToken;
 	private List<String> permissions;
 	private Request pending = null;
-	private boolean pendingIsOpen;
 
 	public interface StatusCallback {
 		void call(Session session, SessionState state, Exception exception);
@@ -185,7 +184,7 @@ public class Session {
 			setState(SessionState.OPENED, null);
 		} else {
 			setState(SessionState.OPENING, null);
-			startSignIn(request, true);
+			startSignIn(request);
 		}
 	}
 
@@ -193,12 +192,11 @@ public class Session {
 		if (request.callback != null) {
 			addCallback(request.callback);
 		}
-		startSignIn(request, false);
+		startSignIn(request);
 	}
 
-	private void startSignIn(Request request, boolean open) {
+	private void startSignIn(Request request) {
 		pending = request;
-		pendingIsOpen = open;
 		Intent intent = new Intent("com.facebook.LOGIN");
 		intent.putStringArrayListExtra("permissions", new ArrayList<String>(request.permissions));
 		request.activity.startActivityForResult(intent, request.requestCode);
@@ -208,7 +206,7 @@ public class Session {
 		if (pending == null || requestCode != pending.requestCode) {
 			return false;
 		}
-		boolean open = pendingIsOpen;
+		boolean open = pending instanceof OpenRequest;
 		pending = null;
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			List<String> granted = data.getStringArrayListExtra("permissions");
