@@ -5,7 +5,7 @@
  * with startActivityForResult (action "com.facebook.LOGIN", the asked permissions in the extra
  * "permissions"), and whoever answers it hands the result back through onActivityResult:
  * RESULT_OK with the extras "access_token" and "permissions" (the granted ones), or
- * RESULT_CANCELED.
+ * RESULT_CANCELED. A session opens once: opening it again, or after it is closed, is refused.
  */
 package com.facebook;
 
@@ -177,6 +177,9 @@ public class Session {
 	}
 
 	public void openForRead(OpenRequest request) {
+		if (state != SessionState.CREATED && state != SessionState.CREATED_TOKEN_LOADED) {
+			throw new UnsupportedOperationException("Cannot open a session in state " + state);
+		}
 		if (request.callback != null) {
 			addCallback(request.callback);
 		}

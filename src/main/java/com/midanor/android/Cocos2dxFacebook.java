@@ -408,11 +408,14 @@ public class Cocos2dxFacebook {
 		if(session != null){
 			Log.d(TAG, "invite process !");
 			if (!session.isOpened()) {
+				// A closed session cannot be opened again, so a new one takes its place.
+				session = createSession();
 				session.openForRead(new Session.OpenRequest(mActivity).setCallback(new SessionStatusCallback(){
 			        @Override
 					public void call(Session session, SessionState state,
 							Exception exception) {
 			            if (session.isOpened()) {
+			            	session.removeCallback(this);
 			            	mActivity.runOnUiThread(new Runnable () {
 			         	        @Override
 			         	        public void run() {

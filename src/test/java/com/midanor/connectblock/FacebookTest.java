@@ -140,5 +140,11 @@ public class FacebookTest extends HostedGame {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("message", shadowOf(dialog).getMessage().toString());
+
+		press(DialogInterface.BUTTON_NEGATIVE);
+		onGlThread(Cocos2dxFacebook::logout);
+		onGlThread(Cocos2dxFacebook::showInviteDialog);
+		answerSignIn(Activity.RESULT_OK, "token");
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
