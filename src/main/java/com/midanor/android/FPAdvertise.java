@@ -93,6 +93,10 @@ public class FPAdvertise {
 	
 	public void onDestroy(){
 		if(admobView != null){
+			if(isAdmobInited){
+				((WindowManager)mActivity.getSystemService(Context.WINDOW_SERVICE)).removeView(admobView);
+				isAdmobInited = false;
+			}
 			admobView.destroy();
 			admobView = null;
 		}
@@ -166,8 +170,9 @@ public class FPAdvertise {
 				mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 				mLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 				mLayoutParams.gravity = Gravity.TOP;
-				// Drops the view after removing it, so the next showBanner builds a fresh AdView.
+				// Destroys and drops the view after removing it, so the next showBanner builds a fresh AdView.
 				wm.removeView(FPAdvertise.this.admobView);
+				FPAdvertise.this.admobView.destroy();
 				FPAdvertise.this.admobView = null;
 				isAdmobInited = false;
 	        }

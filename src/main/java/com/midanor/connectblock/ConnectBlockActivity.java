@@ -41,34 +41,22 @@ public class ConnectBlockActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         
         /* Init advertising; the constructor registers the active instance */
-        FPAdvertise ad = FPAdvertise.getAdvertise();
-        // An instance registered by an earlier activity is reused. Otherwise the constructor
-        // registers a new one, which the getter below relies on.
-        if(ad == null){
-        	new FPAdvertise(savedInstanceState, this);
-        }
+        // Each activity registers its own helpers, so none keeps a destroyed earlier activity.
+        // The getters below rely on the constructors' registration.
+        new FPAdvertise(savedInstanceState, this);
         FPAdvertise.getAdvertise().onCreate(savedInstanceState);
         
         /* Init Facebook configuration */
-        Cocos2dxFacebook fb = Cocos2dxFacebook.getActiveFacebook();
-        if(fb == null){
-        	new Cocos2dxFacebook(savedInstanceState, this);
-        }
+        new Cocos2dxFacebook(savedInstanceState, this);
         Cocos2dxFacebook.getActiveFacebook().onCreate(savedInstanceState);
         
 
         /* Init native helper */
-        FPNative fpn = FPNative.getActiveFPNative();
-        if(fpn == null){
-        	new FPNative(savedInstanceState, this);
-        }
+        new FPNative(savedInstanceState, this);
         FPNative.getActiveFPNative().onCreate(savedInstanceState);
         
         /* Init Flurry configuration */
-        FPFlurry flurry = FPFlurry.getFlurry();
-        if (flurry == null) {
-			new FPFlurry(savedInstanceState, this);
-		}
+        new FPFlurry(savedInstanceState, this);
         FPFlurry.getFlurry().onCreate(savedInstanceState);
         
         /* Lock orientation */

@@ -2,6 +2,7 @@ package com.midanor.connectblock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
@@ -16,9 +17,12 @@ import com.midanor.android.FPNative;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.List;
 
 public class ConnectBlockActivityTest extends HostedGame {
 	static final int IMMERSIVE = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -47,6 +51,15 @@ public class ConnectBlockActivityTest extends HostedGame {
 		gameView().setSystemUiVisibility(0);
 		activity.onWindowFocusChanged(true);
 		assertEquals(IMMERSIVE, gameView().getSystemUiVisibility());
+	}
+
+	@Test
+	public void recreationHandsTheNewActivityToTheHelpers() throws Exception {
+		controller.recreate();
+		activity = controller.get();
+		onGlThread(() -> FPAdvertise.showBanner("unit-1", 0));
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		assertSame(activity, views.get(views.size() - 1).getContext());
 	}
 
 	@Test

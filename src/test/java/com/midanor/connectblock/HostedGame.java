@@ -8,10 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.Session;
-import com.midanor.android.Cocos2dxFacebook;
-import com.midanor.android.FPAdvertise;
-import com.midanor.android.FPFlurry;
-import com.midanor.android.FPNative;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,14 +18,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Starts ConnectBlockActivity as the host does, after playing the installer, which gives the
- * package its signing certificate. The helpers' singletons are static and would outlive the
- * previous test's activity, as they outlive an activity in the app, so each test starts without.
+ * package its signing certificate. The active Facebook session is static and would outlive the
+ * previous test's activity, as it outlives an activity in the app, so each test starts without.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostedGame {
@@ -40,14 +35,6 @@ public abstract class HostedGame {
 
 	@Before
 	public void launch() throws Exception {
-		for (Class<?> helper : new Class<?>[] {Cocos2dxFacebook.class, FPAdvertise.class, FPNative.class, FPFlurry.class}) {
-			for (Field field : helper.getDeclaredFields()) {
-				if (field.getType() == helper) {
-					field.setAccessible(true);
-					field.set(null, null);
-				}
-			}
-		}
 		Session.setActiveSession(null);
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		shadowOf(pm).getInternalMutablePackageInfo("com.midanor.connectblock").signatures =
