@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -15,24 +14,11 @@ import com.google.android.gms.ads.AdView;
 import com.midanor.android.FPAdvertise;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class AdvertiseTest extends HostedGame {
-
-	private List<AdView> banners() {
-		List<AdView> banners = new ArrayList<AdView>();
-		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-			if (view instanceof AdView) {
-				banners.add((AdView) view);
-			}
-		}
-		return banners;
-	}
 
 	@Test
 	public void showBannerAddsOneLoadedFullBannerAtTheTop() throws Exception {

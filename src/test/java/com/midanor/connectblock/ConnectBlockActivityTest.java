@@ -17,12 +17,9 @@ import com.midanor.android.FPNative;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.List;
 
 public class ConnectBlockActivityTest extends HostedGame {
 	static final int IMMERSIVE = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -58,8 +55,7 @@ public class ConnectBlockActivityTest extends HostedGame {
 		controller.recreate();
 		activity = controller.get();
 		onGlThread(() -> FPAdvertise.showBanner("unit-1", 0));
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-		assertSame(activity, views.get(views.size() - 1).getContext());
+		assertSame(activity, banners().get(0).getContext());
 	}
 
 	@Test

@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.util.Log;
+import android.view.View;
 
 import com.facebook.Session;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,17 @@ public abstract class HostedGame {
 		gl.start();
 		gl.join();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The banners in the activity's window. */
+	List<AdView> banners() {
+		List<AdView> banners = new ArrayList<AdView>();
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+			if (view instanceof AdView) {
+				banners.add((AdView) view);
+			}
+		}
+		return banners;
 	}
 
 	/** Presses a button of the latest alert, as a user does. */
