@@ -95,10 +95,7 @@ public class ConnectBlockActivity extends Cocos2dxActivity {
     
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
-        Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
-        this.glSurfaceView = glSurfaceView;
-        // This must follow the field assignment above, since hideSystemUI reads the field rather
-        // than the local.
+        glSurfaceView = new Cocos2dxGLSurfaceView(this);
         hideSystemUI();
     	// ConnectBlockActivity should create stencil buffer
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
@@ -161,8 +158,8 @@ public class ConnectBlockActivity extends Cocos2dxActivity {
 	public void onBackPressed() {
 	   // When the ad layer reports that it consumed the press, the default back handling, which
 	   // may finish the activity, is skipped.
-	   boolean show = FPAdvertise.getAdvertise().onBackPressed();
-	   if(!show){
+	   boolean consumed = FPAdvertise.getAdvertise().onBackPressed();
+	   if(!consumed){
 		   super.onBackPressed();
 	   }
 	}
