@@ -40,8 +40,7 @@ public class FPNative {
 		for(int i = 0; i < buttonTitles.length;i++){
 			Log.d("buttonTitles",i + ":" + buttonTitles[i]);
 		}
-		FPNative native1 = FPNative.getActiveFPNative();
-		native1.mActivity.runOnUiThread(new AlertRunnable(title,message,buttonTitles,tag));
+		getActiveFPNative().mActivity.runOnUiThread(new AlertRunnable(title,message,buttonTitles,tag));
 
 	}
 	
