@@ -59,10 +59,10 @@ public class FPFlurry {
 	 * Sends the score as text under the "Author" key. For example, 42 becomes {"Author": "42"}.
 	 */
 	public static void logEventForScore(String EventName, int score){ 
-		Map<String, String> articleParams = new HashMap<>(); 
-        articleParams.put("Author", "" + score);
+		Map<String, String> scoreParams = new HashMap<>(); 
+        scoreParams.put("Author", "" + score);
                  
-        FlurryAgent.logEvent(EventName, articleParams); 		
+        FlurryAgent.logEvent(EventName, scoreParams); 		
 	}
 
 }
