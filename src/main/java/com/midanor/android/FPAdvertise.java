@@ -43,7 +43,7 @@ public class FPAdvertise {
     public String md5(String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
+            MessageDigest digest = MessageDigest
                     .getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
@@ -164,12 +164,6 @@ public class FPAdvertise {
 	        @Override
 	        public void run() {
 				WindowManager wm = (WindowManager)FPAdvertise.this.mActivity.getSystemService(Context.WINDOW_SERVICE);
-				WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
-				mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-				mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-				mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-				mLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-				mLayoutParams.gravity = Gravity.TOP;
 				// Destroys and drops the view after removing it, so the next showBanner builds a fresh AdView.
 				wm.removeView(FPAdvertise.this.admobView);
 				FPAdvertise.this.admobView.destroy();
