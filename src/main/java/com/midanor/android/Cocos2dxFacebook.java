@@ -154,8 +154,8 @@ public class Cocos2dxFacebook {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "" + mActivity);
 		if (Session.getActiveSession() != null) {
-			Boolean isActive = Session.getActiveSession().onActivityResult(mActivity, requestCode, resultCode, data);
-			Log.d(TAG, "isActive:" + isActive.toString());
+			boolean isActive = Session.getActiveSession().onActivityResult(mActivity, requestCode, resultCode, data);
+			Log.d(TAG, "isActive:" + isActive);
 			Log.d(TAG, "onActivityResult: requestCode:" + requestCode + " data:" + data + " resultCode:" + resultCode);
 			Log.d(TAG, "Active Permission count" + Session.getActiveSession().getPermissions().size());
 		}
@@ -370,9 +370,9 @@ public class Cocos2dxFacebook {
 			Bundle params = new Bundle();
 			params.putString("message", "message");
 
-			WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(mActivity,
+			WebDialog requestsDialog = new WebDialog.RequestsDialogBuilder(mActivity,
 	                Session.getActiveSession(),
-	                params)).setOnCompleteListener(new WebDialog.OnCompleteListener() {
+	                params).setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 	            @Override
 	            public void onComplete(Bundle values, FacebookException error) {
@@ -446,7 +446,7 @@ public class Cocos2dxFacebook {
 
 		if(session != null){
 			if(!session.isClosed() && session.getAccessToken() != null){
-				return new String(session.getAccessToken());
+				return session.getAccessToken();
 			}
 		}
 		return null;
